@@ -1,0 +1,7 @@
+package com.sk89q.worldedit.world;
+
+/**
+ * Stand-in for WorldEdit's World: a world known by its name.
+ */
+public record World(String getName) {
+}

@@ -1,0 +1,10 @@
+package com.sk89q.worldguard.protection.flags.registry;
+
+/**
+ * Stand-in for WorldGuard's FlagConflictException: a flag name is already taken.
+ */
+public class FlagConflictException extends RuntimeException {
+    public FlagConflictException(String message) {
+        super(message);
+    }
+}
