@@ -82,11 +82,12 @@ public class BucketEmptyNoWG implements Listener {
         if (delaySeconds == -1) return; // No está configurado para este fluido, nada por hacer
 
         // Programar eliminación del fluido destino
+        Material fluid = from.getType();
         new BukkitRunnable() {
             @Override
             public void run() {
-                // Asegurarnos que el destino sigue siendo del mismo fluido
-                if (to.getType() == from.getType()) {
+                // Asegurarnos que el destino sigue siendo el fluido que fluyó (la fuente ya es aire)
+                if (to.getType() == fluid) {
                     to.setType(Material.AIR);
                 }
             }

@@ -78,11 +78,13 @@ public class BucketEmptyWG implements Listener {
         String fluidType = from.getType() == Material.WATER ? "WATER" : "LAVA";
         int delaySeconds = InitializePlugin.getConfigFile().getInt("fluids." + fluidType, -1);
         if (delaySeconds == -1) return;
+        Material fluid = from.getType();
         new BukkitRunnable() {
             @Override
             public void run() {
-                // The target is cleared only if it matches the source's type when the task runs.
-                if (to.getType() == from.getType()) {
+                // The target is cleared only if it still holds the fluid that flowed into it; the
+                // source itself has been cleared by then.
+                if (to.getType() == fluid) {
                     to.setType(Material.AIR);
                 }
             }
