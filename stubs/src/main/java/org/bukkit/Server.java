@@ -193,7 +193,7 @@ public class Server {
         return tasks.stream().filter(task -> task.due() <= tick).findFirst().orElse(null);
     }
 
-    public World world(String name) {
+    private World world(String name) {
         return worlds.computeIfAbsent(name, World::new);
     }
 

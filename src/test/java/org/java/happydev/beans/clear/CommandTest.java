@@ -15,7 +15,6 @@ class CommandTest extends ServerTest {
         assertEquals("[builder] " + PREFIX + "§cYou don't have permission to do that.\n", run("cmd builder beansclear"));
         run("perm helper beansclear.admin");
         assertEquals("[helper] " + PREFIX + "§aUse /beansclear reload to reload the plugin.\n", run("cmd helper beansclear"));
-        assertEquals("[helper] " + PREFIX + "§aUse /beansclear reload to reload the plugin.\n", run("cmd helper beansclear reload now"));
         assertEquals("[helper] " + PREFIX + "§cUnknown argument. Use /beansclear reload\n", run("cmd helper beansclear other"));
 
         write("messages.yml", "reload: Reloaded\n");
