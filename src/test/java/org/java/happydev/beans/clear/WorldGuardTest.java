@@ -47,6 +47,16 @@ class WorldGuardTest extends ServerTest {
     }
 
     @Test
+    void blockPlacedAgainWaitsForItsOwnTime() throws Exception {
+        startWithArena();
+        run("place visitor 1 64 1 COBBLESTONE", "place visitor 2 64 2 STONE", "wait 5", "break visitor 1 64 1",
+                "break visitor 2 64 2", "wait 5", "place visitor 1 64 1 STONE", "place visitor 2 64 2 STONE", "wait 20");
+        assertEquals("STONE\nSTONE\n", run("block world 1 64 1", "block world 2 64 2"));
+        run("wait 10");
+        assertEquals("AIR\nAIR\n", run("block world 1 64 1", "block world 2 64 2"));
+    }
+
+    @Test
     void placeListDeniesOtherMaterialsExceptToAdmins() throws Exception {
         startWithArena();
         run("rg flag world arena beans-allow-block-place COBBLESTONE,DIRT");

@@ -27,6 +27,12 @@ public class BlockPlaceNoWG implements Listener {
      */
     public static final Map<Block, BeansBlock> blockPlaced = new HashMap<>();
 
+    /**
+     * The placement whose task clears each tracked block; placing there again hands the block to
+     * the new task, and the earlier one does nothing.
+     */
+    private static final Map<Block, BlockPlaceEvent> trackedPlacement = new HashMap<>();
+
     @EventHandler
     public void onBlockPlace(BlockPlaceEvent event){
         InitializePlugin plugin = InitializePlugin.getInstance();
@@ -43,14 +49,15 @@ public class BlockPlaceNoWG implements Listener {
 
         // Si all-blocks está habilitado, usar el tiempo global; no lo relacionamos con listas específicas
         if(InitializePlugin.getConfigFile().getBoolean("all-blocks.enabled")) {
-            // Placing a block here again overwrites the entry, but the earlier task still runs and
-            // can clear it before its own time is up.
+            // Placing a block here again overwrites the entry, and the block waits for the new
+            // task's time.
             blockPlaced.put(event.getBlock(), null);
+            trackedPlacement.put(event.getBlock(), event);
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    // If the entry is gone, the block was already handled and nothing is done.
-                    if(!blockPlaced.containsKey(event.getBlock())) return;
+                    // If the entry is gone or a later placement took the block over, nothing is done.
+                    if(!trackedPlacement.remove(event.getBlock(), event) || !blockPlaced.containsKey(event.getBlock())) return;
                     Block current = event.getBlock().getWorld().getBlockAt(event.getBlock().getLocation());
                     XMaterial mat = XMaterial.matchXMaterial(current.getType());
                     // If the block was swapped for another material, it is left alone and only
@@ -73,10 +80,11 @@ public class BlockPlaceNoWG implements Listener {
         for(BeansBlock bBlock : BlockManager.getAllBlocksConfigured()){
             if(bBlock.getBlock() == placedMat){
                 blockPlaced.put(event.getBlock(), bBlock);
+                trackedPlacement.put(event.getBlock(), event);
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        if(!blockPlaced.containsKey(event.getBlock())) return;
+                        if(!trackedPlacement.remove(event.getBlock(), event) || !blockPlaced.containsKey(event.getBlock())) return;
                         Block current = event.getBlock().getWorld().getBlockAt(event.getBlock().getLocation());
                         XMaterial mat = XMaterial.matchXMaterial(current.getType());
                         if(mat != placedMat) {

@@ -41,6 +41,12 @@ public class BlockPlaceWG implements Listener {
      */
     public static final Map<Block, BeansBlock> blockPlaced = new HashMap<>();
 
+    /**
+     * The placement whose task clears each tracked block; placing there again hands the block to
+     * the new task, and the earlier one does nothing.
+     */
+    private static final Map<Block, BlockPlaceEvent> trackedPlacement = new HashMap<>();
+
     // Flags (singleton instances)
     public static StateFlag clearFlag;
     /**
@@ -127,10 +133,11 @@ public class BlockPlaceWG implements Listener {
             // Blocks that were allowed or bypassed share the same clear logic as the
             // non-WorldGuard listener.
             blockPlaced.put(event.getBlock(), null);  // Usar el tiempo global sin un `BeansBlock` específico
+            trackedPlacement.put(event.getBlock(), event);
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    if (!blockPlaced.containsKey(event.getBlock())) return;
+                    if (!trackedPlacement.remove(event.getBlock(), event) || !blockPlaced.containsKey(event.getBlock())) return;
                     Block current = event.getBlock().getWorld().getBlockAt(event.getBlock().getLocation());
                     XMaterial mat = XMaterial.matchXMaterial(current.getType());
 
@@ -151,10 +158,11 @@ public class BlockPlaceWG implements Listener {
         for (BeansBlock bBlock : BlockManager.getAllBlocksConfigured()) {
             if (bBlock.getBlock() == placedMat) {
                 blockPlaced.put(event.getBlock(), bBlock);
+                trackedPlacement.put(event.getBlock(), event);
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        if (!blockPlaced.containsKey(event.getBlock())) return;
+                        if (!trackedPlacement.remove(event.getBlock(), event) || !blockPlaced.containsKey(event.getBlock())) return;
                         Block current = event.getBlock().getWorld().getBlockAt(event.getBlock().getLocation());
                         XMaterial mat = XMaterial.matchXMaterial(current.getType());
 
