@@ -187,11 +187,11 @@ public class BlockPlaceWG implements Listener {
      */
     public static void registerFlags() {
         try {
-            FlagRegistry registry = com.sk89q.worldguard.WorldGuard.getInstance().getFlagRegistry();
+            FlagRegistry registry = WorldGuard.getInstance().getFlagRegistry();
 
             if (registry.get("beans-clear") == null) {
                 // The default of false means regions that do not set the flag are not handled.
-                clearFlag = new com.sk89q.worldguard.protection.flags.StateFlag("beans-clear", false);
+                clearFlag = new StateFlag("beans-clear", false);
                 registry.register(clearFlag);
             } else {
                 clearFlag = (StateFlag) registry.get("beans-clear");
