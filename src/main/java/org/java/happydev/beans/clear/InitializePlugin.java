@@ -90,8 +90,7 @@ public class InitializePlugin extends JavaPlugin {
                 getLogger().info("WorldGuard " + file.getVersion());
             }
 
-            // The false argument is the same one onDisable passes as true, so the constructor
-            // appears to select startup versus shutdown behaviour.
+            // false registers the listeners; onDisable passes true to clear what they track.
             new BeansClearWG(this, false);
         } else {
             getLogger().info("WorldGuard integration disabled.");
